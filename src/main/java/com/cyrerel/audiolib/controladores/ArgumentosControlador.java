@@ -1,0 +1,7 @@
+package com.cyrerel.audiolib.controladores;
+
+/**
+ * Marca de los argumentos de un controlador.
+ */
+public interface ArgumentosControlador {
+}
