@@ -578,6 +578,18 @@ public class Menu implements Initializable, ControladorArgumentado {
     }
 
     /**
+     * Called from the FXML for the profile entry; it stacks the view the same way as onAbrirCodigo.
+     */
+    @FXML
+    public void onAbrirPerfil() {
+        try {
+            App.agregarEscena(FabricaArgumentos.vistaPerfil(argumentos.getManejadorSesion()));
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+        }
+    }
+
+    /**
      * Called from the FXML for the library icon; it stacks the view the same way as onAbrirCodigo.
      */
     @FXML
