@@ -6,6 +6,7 @@ import com.cyrerel.audiolib.controladores.ControladorArgumentado;
 import com.cyrerel.audiolib.controladores.Facturas;
 import com.cyrerel.audiolib.controladores.FichaProducto;
 import com.cyrerel.audiolib.controladores.FichaProductoAudios;
+import com.cyrerel.audiolib.controladores.FichaProductoDocumentos;
 import com.cyrerel.audiolib.controladores.Login;
 import com.cyrerel.audiolib.controladores.Menu;
 import com.cyrerel.audiolib.controladores.Pantalla;
@@ -71,6 +72,10 @@ public class FabricaArgumentos {
 
     public static Pantalla vistaFichaProductoAudios(ManejadorSesion manejadorSesion, Producto producto) throws IOException {
         return cargar(Vistas.FICHA_PRODUCTO_AUDIOS, FichaProductoAudios.crearArgumentos(manejadorSesion, producto));
+    }
+
+    public static Pantalla vistaFichaProductoDocumentos(ManejadorSesion manejadorSesion, Producto producto) throws IOException {
+        return cargar(Vistas.FICHA_PRODUCTO_DOCUMENTOS, FichaProductoDocumentos.crearArgumentos(manejadorSesion, producto));
     }
 
     public static Pantalla vistaCodigo(ManejadorSesion manejadorSesion) throws IOException {

@@ -13,6 +13,7 @@ public enum Vistas {
     BIBLIOTECA("vista/productos.fxml"),
     FICHA_PRODUCTO("vista/ficha-producto.fxml"),
     FICHA_PRODUCTO_AUDIOS("vista/ficha-producto-audios.fxml"),
+    FICHA_PRODUCTO_DOCUMENTOS("vista/ficha-producto-documentos.fxml"),
     CODIGO("vista/codigo.fxml"),
     PERFIL("vista/perfil.fxml"),
     FACTURAS("vista/facturas.fxml");

@@ -202,11 +202,11 @@ public class FichaProducto implements ControladorArgumentado, AdaptadorVariantes
         txtDescripcion.setText(producto.getDescripcion());
         // Listado de variantes
         System.out.println("Lista de variantes: " + producto.getVariantes().size());
-        // Only variants the user owns that have audio are listed.
+        // Only variants the user owns that have audio or documents are listed.
         mVariantes.clear();
         LinkedList<Variante> variantesAudibles = new LinkedList<>();
         for (Variante variante: producto.getVariantes()) {
-            if (variante.isSoyPropietario() && variante.isTieneAudios()) {
+            if (variante.isSoyPropietario() && (variante.isTieneAudios() || variante.isTieneDocumentos())) {
                 variantesAudibles.add(variante);
             }
         }
@@ -278,8 +278,13 @@ public class FichaProducto implements ControladorArgumentado, AdaptadorVariantes
     @Override
     public void onAbrirVariante(Variante variante) {
         try {
-            // Opens the audio screen for the whole product with the current session.
-            App.agregarEscena(FabricaArgumentos.vistaFichaProductoAudios(mManejadorSesion, mProducto));
+            // Opens the audio screen for the whole product with the current session, or the
+            // documents screen for a variant without audio.
+            if (variante.isTieneAudios()) {
+                App.agregarEscena(FabricaArgumentos.vistaFichaProductoAudios(mManejadorSesion, mProducto));
+            } else {
+                App.agregarEscena(FabricaArgumentos.vistaFichaProductoDocumentos(mManejadorSesion, mProducto));
+            }
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }

@@ -66,8 +66,9 @@ public class AdaptadorPDF {
         documento = PDDocument.load(isPdf);
         int numeroPaginas = documento.getNumberOfPages();
         PDFRenderer pdfRenderer = new PDFRenderer(documento);
-        // Queue of at most 3 pending renders, so fast scrolling drops the oldest requests.
-        cargadorPagina = new CargadorPagina(pdfRenderer, DPI*3, 3);
+        // No limit on pending renders: each cell keeps only the task for the page it shows, so
+        // the queue never holds more tasks than there are cells.
+        cargadorPagina = new CargadorPagina(pdfRenderer, DPI*3, 0);
         cargadorPagina.start();
         
         // The list items are zero-based page indices, 0 to numeroPaginas-1.
@@ -202,8 +203,8 @@ public class AdaptadorPDF {
         
         
         /**
-         * A page queued again moves to the front; the back is trimmed first so the queue stays at
-         * most elementosEnCola long.
+         * A cell queued again moves to the front with its new page; the back is trimmed first so
+         * the queue stays at most elementosEnCola long.
          */
         public synchronized void nuevaTarea(RenderizadorPagina renderizadorPagina, int pagina) {
             if (continuar) {
@@ -282,6 +283,20 @@ public class AdaptadorPDF {
             
             public int getPagina() {
                 return pagina;
+            }
+            
+            /**
+             * Two tasks are equal when they are for the same cell: a reused cell's earlier page is
+             * no longer shown, so its new task replaces the old one.
+             */
+            @Override
+            public boolean equals(Object o) {
+                return o instanceof Tarea && ((Tarea) o).wrRenderizadorPagina.get() == wrRenderizadorPagina.get();
+            }
+            
+            @Override
+            public int hashCode() {
+                return System.identityHashCode(wrRenderizadorPagina.get());
             }
             
             public void setImagen(Image imagen) {
