@@ -9,8 +9,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.security.SecureRandom;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +37,6 @@ class Catalogo {
     final Map<Integer, JsonNode> audios = new HashMap<>();
     final Map<Integer, JsonNode> documentos = new HashMap<>();
     private final File carpeta;
-    private final Map<String, byte[]> claves = new HashMap<>();
     private final Map<Integer, byte[]> pdfs = new HashMap<>();
 
     Catalogo(File carpeta) throws IOException {
@@ -105,12 +107,17 @@ class Catalogo {
         return (audio ? audios : documentos).containsKey(id);
     }
 
-    synchronized byte[] clave(String contenido) {
-        return claves.computeIfAbsent(contenido, c -> {
-            byte[] clave = new byte[16];
-            new SecureRandom().nextBytes(clave);
-            return clave;
-        });
+    /**
+     * Clave AES fija de cada contenido, para que lo que el programa guardó cifrado en su caché siga
+     * valiendo tras reiniciar el servidor.
+     */
+    byte[] clave(String contenido) {
+        try {
+            byte[] resumen = MessageDigest.getInstance("SHA-256").digest(("audiolib-" + contenido).getBytes(StandardCharsets.UTF_8));
+            return Arrays.copyOf(resumen, 16);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     byte[] contenidoAudio(int id) {
