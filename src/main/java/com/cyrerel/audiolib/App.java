@@ -44,9 +44,10 @@ public class App extends Application {
         return System.getProperty(clave, propiedades.getProperty(clave));
     }
 
-    @Override
-    public void start(Stage stage) throws IOException {
-        instancia = this;
+    /**
+     * Crea los repositorios y el manejador de sesión con las direcciones y clientes de la configuración.
+     */
+    static ManejadorSesion crearManejadorSesion() throws IOException {
         Properties propiedades = new Properties();
         try (InputStream entrada = App.class.getResourceAsStream(ARCHIVO_CONFIGURACION)) {
             propiedades.load(entrada);
@@ -55,7 +56,7 @@ public class App extends Application {
         String dominioOAuth = configuracion(propiedades, "audiolib.dominioOAuth");
         RepositorioPreferencias repoPreferencias = new RepositorioPreferencias();
         RepositorioTextos repoTextos = new RepositorioTextos();
-        ManejadorSesion manejadorSesion = new ManejadorSesion(
+        return new ManejadorSesion(
             repoPreferencias,
             new RepositorioAudioLibImpl(repoTextos, repoPreferencias),
             new CredencialesAplicacion(configuracion(propiedades, "audiolib.app.id"),
@@ -64,7 +65,12 @@ public class App extends Application {
                 configuracion(propiedades, "audiolib.usuario.secreto"), dominio, dominioOAuth),
             new RepositorioCaches(),
             RepositorioVersionInstalable.crearRepositorio(configuracion(propiedades, "audiolib.dominioVersion")));
+    }
 
+    @Override
+    public void start(Stage stage) throws IOException {
+        instancia = this;
+        ManejadorSesion manejadorSesion = crearManejadorSesion();
         escena = new Scene(new StackPane(), 1000, 700);
         stage.setTitle("Audiolib");
         stage.setScene(escena);

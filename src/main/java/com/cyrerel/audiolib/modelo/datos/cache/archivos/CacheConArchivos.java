@@ -61,9 +61,10 @@ public class CacheConArchivos implements ICacheArchivos {
     public synchronized InputStream putElemento(int id, InputStream contenido) throws IOException {
         // Removed first so that a rewrite of the same id never counts twice against the limit.
         elementos.remove(Integer.valueOf(id));
-        // If space stays short after evicting everything, the content is not stored and the
-        // original stream is returned.
-        if (comprobarElementosYEspacio(topeArchivos)) {
+        // Room is left for the new file, so the count never passes the limit. If space stays
+        // short after evicting everything, the content is not stored and the original stream is
+        // returned.
+        if (comprobarElementosYEspacio(topeArchivos - 1)) {
             try {
                 respaldo.putArchivo(String.valueOf(id), contenido);
                 elementos.addFirst(id);
