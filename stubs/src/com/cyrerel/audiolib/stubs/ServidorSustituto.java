@@ -165,11 +165,13 @@ public class ServidorSustituto {
 
     private Respuesta despachar(HttpExchange intercambio) throws IOException {
         String ruta = intercambio.getRequestURI().getPath();
+        boolean otroMetodo = false;
         for (Ruta r : rutas) {
             Matcher m = r.patron.matcher(ruta);
             if (m.matches()) {
                 if (!r.metodo.equals(intercambio.getRequestMethod())) {
-                    return error(405, "detail", "Método no permitido.");
+                    otroMetodo = true;
+                    continue;
                 }
                 Peticion peticion = new Peticion(intercambio, m);
                 if (r.acceso != Acceso.LIBRE) {
@@ -182,7 +184,7 @@ public class ServidorSustituto {
                 return r.manejador.apply(peticion);
             }
         }
-        return error(404, "detail", "No encontrado.");
+        return otroMetodo ? error(405, "detail", "Método no permitido.") : error(404, "detail", "No encontrado.");
     }
 
     // ------------------------------------------------------------------ //
