@@ -265,6 +265,7 @@ public class Productos implements Initializable, ControladorArgumentado, Adaptad
                     .subscribeWith(new DisposableSingleObserver<ListaPaginada<Producto>>() {
                         @Override
                         public void onSuccess(@NonNull ListaPaginada<Producto> productoListaPaginada) {
+                            dispose();
                             Productos.this.agregarProductos(productoListaPaginada, parametros);
                         }
 
@@ -292,6 +293,9 @@ public class Productos implements Initializable, ControladorArgumentado, Adaptad
                 .subscribeWith(new DisposableSingleObserver<ListaPaginada<Producto>>() {
                     @Override
                     public void onSuccess(@NonNull ListaPaginada<Producto> productoListaPaginada) {
+                        // The load is over before the page is shown: its cells may ask for the
+                        // next page at once.
+                        dispose();
                         Productos.this.setListaProductos(productoListaPaginada, parametros);
                     }
 

@@ -53,6 +53,9 @@ public class Reproductor implements Initializable {
     @Override
     public void initialize(URL url, ResourceBundle resourceBundle) {
         sldProgreso.setValue(0);
+        // The drag handlers below take MouseDragEvents, which only a full press-drag-release
+        // gesture delivers.
+        sldProgreso.setOnDragDetected(event -> sldProgreso.startFullDrag());
         sldProgreso.setOnMouseDragEntered(new EventHandler<MouseDragEvent>() {
             @Override
             public void handle(MouseDragEvent event) {

@@ -6,6 +6,8 @@ import com.cyrerel.audiolib.modelo.datos.RepositorioPreferencias;
 import com.cyrerel.audiolib.modelo.log.FabricaLog;
 import com.cyrerel.audiolib.modelo.log.LogSystemOut;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +38,8 @@ abstract class PruebaUi {
     }
 
     protected void arrancar() throws Exception {
+        // Cancelar una petición en curso (cada tecla de la búsqueda lo hace) deja errores sin destino
+        RxJavaPlugins.setErrorHandler(e -> { });
         FabricaLog.setLog(new LogSystemOut() {
             @Override
             public void i(String tag, String mensaje) {
@@ -56,13 +60,25 @@ abstract class PruebaUi {
         FxToolkit.cleanupStages();
     }
 
+    private static boolean mostrado(Node nodo) {
+        for (Node n = nodo; n != null; n = n.getParent()) {
+            if (!n.isVisible()) {
+                return false;
+            }
+        }
+        return nodo.getScene() != null && nodo.getScene().getWindow() != null && nodo.getScene().getWindow().isShowing();
+    }
+
+    /**
+     * Espera a que se muestre un nodo (selector CSS o texto) y lo devuelve.
+     */
     protected <T extends Node> T esperar(String consulta) {
         try {
-            WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> robot.lookup(consulta).tryQuery().map(Node::isVisible).orElse(false));
+            WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> robot.lookup(consulta).match(PruebaUi::mostrado).tryQuery().isPresent());
         } catch (Exception e) {
             throw new AssertionError("No aparece " + consulta, e);
         }
-        return robot.lookup(consulta).query();
+        return robot.lookup(consulta).match(PruebaUi::mostrado).query();
     }
 
     protected void esperarQue(String descripcion, java.util.concurrent.Callable<Boolean> condicion) {
