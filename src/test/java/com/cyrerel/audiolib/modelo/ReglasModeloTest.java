@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cyrerel.audiolib.dominio.ManejadorSesion;
 import com.cyrerel.audiolib.modelo.api.entidades.EntidadListaPaginada;
 import com.cyrerel.audiolib.modelo.api.mapeadores.MapeadorListaPaginada;
 import com.cyrerel.audiolib.modelo.datos.cache.RepositorioArchivos;
@@ -17,16 +19,19 @@ import com.cyrerel.audiolib.modelo.entidades.paginacion.ListaPaginada;
 import com.cyrerel.audiolib.modelo.entidades.producto.Audio;
 import com.cyrerel.audiolib.modelo.entidades.producto.Disco;
 import com.cyrerel.audiolib.modelo.entidades.tienda.Categoria;
+import com.cyrerel.audiolib.modelo.entidades.version.VersionInstalable;
 import com.cyrerel.audiolib.modelo.mapeamiento.Mapeador;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import io.reactivex.rxjava3.core.Single;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -185,6 +190,20 @@ class ReglasModeloTest {
                 assertEquals(5, cinco.read());
             }
             assertFalse(new File(carpeta.toFile(), "otro").exists());
+        }
+    }
+
+    @Nested
+    class Version {
+        private ManejadorSesion con(Single<VersionInstalable> version) {
+            return new ManejadorSesion(null, null, null, null, null, () -> version);
+        }
+
+        @Test
+        void soloUnaVersionMayorQueDosPideActualizar() {
+            assertEquals("http://descarga/", con(Single.just(new VersionInstalable(3, "http://descarga/"))).hayNuevaVersion().blockingGet());
+            assertTrue(con(Single.just(new VersionInstalable(2, "http://descarga/"))).hayNuevaVersion().isEmpty().blockingGet());
+            assertTrue(con(Single.error(new IOException("sin red"))).hayNuevaVersion().isEmpty().blockingGet());
         }
     }
 
