@@ -78,6 +78,21 @@ public class App extends Application {
         setRoot(FabricaArgumentos.vistaSplash(manejadorSesion));
     }
 
+    /**
+     * Cierra las pantallas que siguen abiertas al terminar la aplicación.
+     */
+    @Override
+    public void stop() {
+        cerrarPantallas();
+    }
+
+    private void cerrarPantallas() {
+        for (Pantalla abierta : pantallas) {
+            abierta.cerrar();
+        }
+        pantallas.clear();
+    }
+
     private void mostrarSuperior() {
         escena.setRoot(pantallas.getLast().getVista());
     }
@@ -86,10 +101,7 @@ public class App extends Application {
      * Cierra todas las pantallas y muestra solo la indicada.
      */
     public static void setRoot(Pantalla pantalla) {
-        for (Pantalla abierta : instancia.pantallas) {
-            abierta.cerrar();
-        }
-        instancia.pantallas.clear();
+        instancia.cerrarPantallas();
         agregarEscena(pantalla);
     }
 

@@ -30,7 +30,7 @@ public abstract class BaseRepositorioAudioLib {
         // set and redacts it.
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         okBuilder.addInterceptor(autenticador);
-        // On a 401 the authenticator renews the token once and retries the request.
+        // On each 401 the authenticator renews the token and retries, while the stored token is the one the request used.
         okBuilder.authenticator(autenticador);
         HttpLoggingInterceptor httpLogging = new HttpLoggingInterceptor();
         // BODY level logs full request and response bodies, which is why the header must be

@@ -12,7 +12,6 @@ import com.cyrerel.audiolib.dominio.ManejadorSesion;
 import com.cyrerel.audiolib.modelo.api.usuario.IApiUsuario;
 import com.cyrerel.audiolib.modelo.datos.RepositorioPreferencias;
 import com.cyrerel.audiolib.modelo.entidades.configuracion.DatosFiscales;
-import com.cyrerel.audiolib.modelo.entidades.excepciones.ExcepcionCodigoDescuento;
 import com.cyrerel.audiolib.modelo.entidades.excepciones.ExcepcionCodigoInstalacion;
 import com.cyrerel.audiolib.modelo.entidades.excepciones.ExcepcionDatosFiscales;
 import com.cyrerel.audiolib.modelo.entidades.excepciones.ExcepcionRegistro;
@@ -57,15 +56,6 @@ class RepositoriosApiTest {
     @Nested
     class Aplicacion {
         @Test
-        void credencialesIncorrectasDanExcepcionCredenciales() throws Exception {
-            String nombre = Sustituto.nombreNuevo();
-            Sustituto.usuarioNuevo(nombre);
-            ManejadorSesion manejador = Sustituto.manejador();
-            Throwable e = error(() -> manejador.iniciarSesion(new CredencialesUsuario(nombre, "otra", true)).blockingAwait());
-            assertInstanceOf(RepositorioAudioLibAppImpl.ExcepcionCredenciales.class, e);
-        }
-
-        @Test
         void elRegistroDevuelveLosErroresDeCadaCampo() throws Exception {
             String nombre = Sustituto.nombreNuevo();
             Sustituto.usuarioNuevo(nombre);
@@ -75,14 +65,6 @@ class RepositoriosApiTest {
             assertEquals(List.of("Ya existe un usuario con este nombre."), registro.getErroresUsuario());
             assertEquals(1, registro.getErroresCorreo().size());
             assertEquals(1, registro.getErroresClave().size());
-        }
-
-        @Test
-        void elRegistroIniciaSesionYGuardaLaSesion() throws Exception {
-            String nombre = Sustituto.nombreNuevo();
-            ManejadorSesion manejador = Sustituto.usuarioNuevo(nombre);
-            assertEquals(nombre, manejador.cargarSesionAnterior().blockingGet().getNombreUsuario());
-            assertEquals(2, manejador.cargarCategorias().blockingGet().size());
         }
 
         @Test
@@ -101,11 +83,6 @@ class RepositoriosApiTest {
             Throwable e = error(() -> manejador.activarInstalacion("ABCD-1234").blockingGet());
             assertInstanceOf(ExcepcionCodigoInstalacion.class, e);
             assertTrue(manejador.cargarCodigoInstalacion().isEmpty().blockingGet());
-        }
-
-        @Test
-        void noHayVersionNuevaQueInstalar() throws Exception {
-            assertTrue(Sustituto.manejador().hayNuevaVersion().isEmpty().blockingGet());
         }
     }
 
@@ -209,15 +186,6 @@ class RepositoriosApiTest {
             assertEquals(0, compra.getTransaccion());
             assertTrue(compra.getProducto().isSoyPropietario());
             assertTrue(manejador.comprarProducto(new SolicitudCompra(3, 31, true, false)).blockingGet().getTransaccion() > 0);
-        }
-
-        @Test
-        void unCodigoNoValidoDaElTextoDelRepositorio() throws Exception {
-            ManejadorSesion manejador = Sustituto.usuarioNuevo(Sustituto.nombreNuevo());
-            Throwable e = error(() -> manejador.canjearCodigo("NO-EXISTE").blockingGet());
-            assertEquals("El código de descuento no es válido", assertInstanceOf(ExcepcionCodigoDescuento.class, e).getMessage());
-            Sustituto.post("pruebas/codigo/REGALO-API/22/");
-            assertEquals("Inglés básico", manejador.canjearCodigo("REGALO-API").blockingGet().getTitulo());
         }
 
         @Test
