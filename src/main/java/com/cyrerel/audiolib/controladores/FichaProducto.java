@@ -39,8 +39,8 @@ import javafx.scene.image.ImageView;
 import javafx.util.Callback;
 
 /**
- * Product detail screen: header carousel, authors, remaining days, description and the owned
- * variants the user can listen to or whose documents can be read. It is configured only through setArgumentos with arguments from
+ * Product detail screen: header carousel, authors, remaining days, description and the variants
+ * the user can listen to or read. It is configured only through setArgumentos with arguments from
  * crearArgumentos.
  */
 public class FichaProducto implements ControladorArgumentado, AdaptadorVariantes.Listener {

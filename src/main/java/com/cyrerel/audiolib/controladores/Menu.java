@@ -455,8 +455,8 @@ public class Menu implements Initializable, ControladorArgumentado {
      */
     private ContextMenu menuMas;
     /**
-     * Null until setArgumentos is called; the handlers for the code view, the profile view, the
-     * library view and the session close read it without checking, so setArgumentos has to run before the user can
+     * Null until setArgumentos is called; the code, profile and library view handlers and the
+     * session close read it without checking, so setArgumentos has to run before the user can
      * click.
      */
     private Argumentos argumentos;

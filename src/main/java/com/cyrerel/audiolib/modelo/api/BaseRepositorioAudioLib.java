@@ -30,7 +30,7 @@ public abstract class BaseRepositorioAudioLib {
         // set and redacts it.
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         okBuilder.addInterceptor(autenticador);
-        // On each 401 the authenticator renews the token and retries, while the stored token is the one the request used.
+        // On each 401 the authenticator renews and retries while the request used the stored token.
         okBuilder.authenticator(autenticador);
         HttpLoggingInterceptor httpLogging = new HttpLoggingInterceptor();
         // BODY level logs full request and response bodies, which is why the header must be
