@@ -144,7 +144,8 @@ public class FichaDocumento implements Initializable {
 
                             @Override
                             public void onError(@NonNull Throwable throwable) {
-                                // El error de carga se ignora
+                                mostrarDialogoExcepcion(throwable, "Error al cargar los documentos");
+                                mListener.onDocumentosCargados();
                             }
                         })
         );

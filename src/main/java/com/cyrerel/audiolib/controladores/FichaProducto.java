@@ -168,7 +168,12 @@ public class FichaProducto implements ControladorArgumentado, AdaptadorVariantes
                     .subscribeWith(new DisposableObserver<InputStream>() {
                         @Override
                         public void onNext(@NonNull InputStream inputStream) {
-                            imgCabecera.setImage(new Image(inputStream));
+                            // The image is read whole, so the stream is closed once it is built.
+                            try (inputStream) {
+                                imgCabecera.setImage(new Image(inputStream));
+                            } catch (IOException ioe) {
+                                ioe.printStackTrace();
+                            }
                         }
 
                         @Override

@@ -89,6 +89,11 @@ public class Productos implements Initializable, ControladorArgumentado, Adaptad
      * cargarSiguientePaginaDeProductos does nothing.
      */
     private ParametrosPaginacionCategoria siguientePeticion = null;
+    /**
+     * Category of the current list, null for all. The combo loses its selection when it shows the
+     * subcategories, so a search reads the category from here.
+     */
+    private Integer idCategoriaSeleccionada = null;
     private AdaptadorProductos adpProductos;
 
     public static ArgumentosControlador crearArgumentos(ManejadorSesion manejadorSesion) {
@@ -166,7 +171,7 @@ public class Productos implements Initializable, ControladorArgumentado, Adaptad
 
                             @Override
                             public void onError(@NonNull Throwable e) {
-
+                                Log.e("Productos", "No se han podido cargar las categorías y los productos", e);
                             }
                         })
         );
@@ -271,7 +276,7 @@ public class Productos implements Initializable, ControladorArgumentado, Adaptad
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-
+                            Log.e("Productos", "No se ha podido cargar la página siguiente", e);
                         }
                     });
         }
@@ -301,7 +306,10 @@ public class Productos implements Initializable, ControladorArgumentado, Adaptad
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        // The earlier list does not match the new query, so it is not left shown.
+                        Log.e("Productos", "No se ha podido cargar el listado", e);
+                        Productos.this.siguientePeticion = null;
+                        Productos.this.adpProductos.limpiar();
                     }
                 });
     }
@@ -355,6 +363,7 @@ public class Productos implements Initializable, ControladorArgumentado, Adaptad
         // The root id -1 maps to a null category, meaning no filter.
         if( categoria.getId() != -1 )
             idCategoria = categoria.getId();
+        this.idCategoriaSeleccionada = idCategoria;
 
         String busqueda = this.txtBuscar.getText();
         // Blank or whitespace-only text means no search filter.
@@ -364,11 +373,7 @@ public class Productos implements Initializable, ControladorArgumentado, Adaptad
     }
 
     public void textoBuscado(String texto) {
-        Integer idCategoria = null;
-        Categoria seleccionada = this.cmbCategorias.getSelectionModel().getSelectedItem();
-        // A null selection, possible before any choice, also means no category filter.
-        if( seleccionada != null && seleccionada.getId() != -1 )
-            idCategoria = seleccionada.getId();
+        Integer idCategoria = this.idCategoriaSeleccionada;
 
         String busqueda = texto;
         if( busqueda.isBlank() )

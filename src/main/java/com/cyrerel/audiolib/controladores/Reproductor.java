@@ -118,12 +118,13 @@ public class Reproductor implements Initializable {
         // Establecer los segundos totales
         try {
             Mp3File mp3File = new Mp3File(archivo);
-            // The length comes from the MP3 header. If reading fails, the value from the previous
-            // track is kept, so onReady only fills it in when it is still null.
+            // The length comes from the MP3 header. If reading fails, it is cleared so that onReady
+            // fills it in from the player instead of keeping the previous track's.
             mSegundosTotales = (int) mp3File.getLengthInSeconds();
             System.out.println("REPRODUCTOR >> Mp3File: " + mSegundosTotales + " segundos");
         } catch (UnsupportedTagException | IOException | InvalidDataException e) {
             e.printStackTrace();
+            mSegundosTotales = null;
         }
         // Configurar el medio de reproducción actual
         Media medio = new Media(archivo.toURI().toString());

@@ -23,6 +23,7 @@ import java.util.Optional;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.fxml.FXML;
+import javafx.scene.control.Alert;
 import javafx.scene.control.ChoiceDialog;
 import javafx.scene.control.Label;
 
@@ -92,6 +93,11 @@ public class SoloAudio implements ControladorVista, Reproductor.Listener {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        // Without the audios nothing can play: the user is told, and the listener
+                        // learns that loading has ended.
+                        e.printStackTrace();
+                        new Alert(Alert.AlertType.ERROR, "Error al cargar los audios: " + e.getMessage()).showAndWait();
+                        mListener.onDiscosCargados();
                     }
                 })
         );

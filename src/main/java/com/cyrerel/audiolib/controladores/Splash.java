@@ -241,6 +241,10 @@ public class Splash implements ControladorArgumentado {
     private class TareaConProgreso {
         private final double progreso;
 
+        /**
+         * The bar is a JavaFX node, so it is resized on the JavaFX thread; the step after it goes
+         * back to the io scheduler.
+         */
         protected final Completable accion = Completable.fromAction(new Action() {
             @Override
             public void run() throws Throwable {
@@ -253,7 +257,7 @@ public class Splash implements ControladorArgumentado {
                     thr.printStackTrace();
                 }
             }
-        });
+        }).subscribeOn(JavaFxScheduler.platform()).observeOn(Schedulers.io());
 
         public TareaConProgreso(int tarea, int total) {
             // Floating-point division, so 2 of 5 gives 0.4 rather than the 0 an integer division

@@ -2,6 +2,7 @@ package com.cyrerel.audiolib.dominio;
 
 import com.cyrerel.audiolib.modelo.api.CredencialesAplicacion;
 import com.cyrerel.audiolib.modelo.entidades.Usuario;
+import com.cyrerel.audiolib.modelo.entidades.excepciones.ExcepcionSesionCerrada;
 import com.cyrerel.audiolib.modelo.entidades.excepciones.ExcepcionWeb;
 import com.cyrerel.audiolib.modelo.entidades.login.CredencialesUsuario;
 import com.cyrerel.audiolib.modelo.entidades.paginacion.ListaPaginada;
@@ -33,6 +34,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -260,10 +262,10 @@ public class ManejadorSesion {
                 public SingleSource<File> apply(InputStream inputStream) throws Throwable {
                     File archivo = File.createTempFile("audio_", String.valueOf(idAudio));
                     archivo.deleteOnExit();
-                    FileOutputStream fos = new FileOutputStream(archivo);
-                    inputStream.transferTo(fos);
-                    inputStream.close();
-                    fos.close();
+                    // Both streams are closed even if the copy fails midway.
+                    try (inputStream; FileOutputStream fos = new FileOutputStream(archivo)) {
+                        inputStream.transferTo(fos);
+                    }
                     return Single.just(archivo);
                 }
             });
@@ -343,7 +345,11 @@ public class ManejadorSesion {
                     return throwableFlowable.flatMap(new Function<Throwable, Publisher<?>>() {
                         @Override
                         public Publisher<?> apply(Throwable throwable) throws Exception {
-                            if (throwable instanceof InterruptedException) {
+                            // A network error, an IOException with no answer from the server,
+                            // is retried like an interruption; an error answer or a closed
+                            // session is not.
+                            if (throwable instanceof InterruptedException || (throwable instanceof IOException
+                                && !(throwable instanceof ExcepcionWeb) && !(throwable instanceof ExcepcionSesionCerrada))) {
                                 return Flowable.just(1).delay(retardoReintentoSegundos, TimeUnit.SECONDS);
                             } else {
                                 return Flowable.error(throwable);

@@ -75,9 +75,17 @@ public class AdaptadorPDF {
         paginas.setAll(IntStream.range(0, numeroPaginas).boxed().collect(Collectors.toList()));
     }
     
+    /**
+     * Waits for a render in progress to finish before the document is closed under it.
+     */
     public void finalizar() {
         if (cargadorPagina != null) {
             cargadorPagina.finalizar();
+            try {
+                cargadorPagina.join();
+            } catch (InterruptedException ie) {
+                ie.printStackTrace();
+            }
         }
         
         if (documento != null) {
@@ -112,11 +120,15 @@ public class AdaptadorPDF {
          * another page are dropped.
          */
         private int paginaActual = -1; // Esto seguramente habrá que sincornizarlo
+        /**
+         * Width listener for the page shown; a reused cell replaces it instead of adding another.
+         */
+        private ChangeListener<Number> escuchaAncho;
         
 
         @Override
         protected void updateItem(Integer item, boolean empty) {
-            super.updateItem(item, true);
+            super.updateItem(item, empty);
             setText(null);
             setPadding(Insets.EMPTY);
             
@@ -144,12 +156,14 @@ public class AdaptadorPDF {
                 // Height-to-width ratio of the page, e.g. 842/595 ≈ 1.415 for a portrait A4 media
                 // box.
                 final float proporcion = (pagina.getMediaBox().getHeight() / pagina.getMediaBox().getWidth());
-                stkPagina.widthProperty().addListener(new ChangeListener<Number>() {
+                if (escuchaAncho != null) stkPagina.widthProperty().removeListener(escuchaAncho);
+                escuchaAncho = new ChangeListener<Number>() {
                     @Override
                     public void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
                         stkPagina.setPrefHeight(newValue.doubleValue() * proporcion);
                     }
-                });
+                };
+                stkPagina.widthProperty().addListener(escuchaAncho);
                 
                 setGraphic(stkPagina);
                 
@@ -224,7 +238,7 @@ public class AdaptadorPDF {
         
         /**
          * The cleared queue and notifyAll let a waiting run loop wake and exit; a render in
-         * progress still finishes first.
+         * progress still finishes first, and AdaptadorPDF.finalizar waits for it.
          */
         public synchronized void finalizar() {
             continuar = false;
@@ -244,11 +258,12 @@ public class AdaptadorPDF {
                 Tarea tarea = getTareaActual();
                 
                 // No task: blocks until nuevaTarea or finalizar notifies; an interrupt just loops
-                // back to check continuar.
+                // back to check continuar. The queue is checked again under the monitor, so a task
+                // queued after the poll is not missed.
                 if (tarea == null) { // Esperar al siguiente trabajo.
                     try {
                         synchronized (this) {
-                            this.wait();
+                            if (continuar && tareas.isEmpty()) this.wait();
                         }
                     } catch (InterruptedException ie) {
                     }

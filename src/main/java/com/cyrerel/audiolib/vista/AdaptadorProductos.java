@@ -129,7 +129,12 @@ public class AdaptadorProductos extends JFXListCell<Producto> {
                 mObservadorImagen = mApiUsuario.getImagen(imagenes.get(0)).subscribeOn(Schedulers.io()).observeOn(JavaFxScheduler.platform()).subscribeWith(new DisposableSingleObserver<InputStream>() {
                     @Override
                     public void onSuccess(@NonNull InputStream inputStream) {
-                        imgProducto.setImage(new Image(inputStream));
+                        // The image is read whole, so the stream is closed once it is built.
+                        try (inputStream) {
+                            imgProducto.setImage(new Image(inputStream));
+                        } catch (IOException ioe) {
+                            ioe.printStackTrace();
+                        }
                     }
 
                     @Override

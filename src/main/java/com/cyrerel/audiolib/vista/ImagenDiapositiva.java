@@ -62,9 +62,9 @@ public class ImagenDiapositiva extends ImageView {
         rotacion.setPivotX(pivote);
         rotacion.setAngle(theta);
                
-        // Pausing first lets play() start toward the new target instead of carrying on the old
-        // run.
-        transicion.pause();
+        // Stopping first lets play() start a new run from the current position toward the new
+        // target; a paused run would resume toward its old one.
+        transicion.stop();
         transicion.setToX(x);
         transicion.setToZ(z);
         transicion.play();

@@ -6,10 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cyrerel.audiolib.App;
 import com.cyrerel.audiolib.Sustituto;
 import com.cyrerel.audiolib.controladores.Pantalla;
+import com.cyrerel.audiolib.controladores.Reproductor;
 import com.cyrerel.audiolib.dominio.ManejadorSesion;
 import com.cyrerel.audiolib.modelo.entidades.producto.Producto;
 import com.cyrerel.audiolib.modelo.entidades.tienda.Categoria;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.LinkedList;
 import java.util.List;
@@ -19,10 +22,16 @@ import javafx.scene.Node;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.Label;
+import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
 import javafx.scene.image.ImageView;
 import javafx.scene.input.MouseButton;
 import javafx.scene.media.MediaPlayer;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,10 +64,13 @@ class CatalogoTest extends PruebaUi {
      * Posición del MediaPlayer del reproductor abierto; sin reproducir no se refleja en la etiqueta.
      */
     private int segundosReproducidos() throws Exception {
+        return (int) Math.round(((MediaPlayer) campo(reproductor(), "mReproductor")).getCurrentTime().toSeconds());
+    }
+
+    private Reproductor reproductor() throws Exception {
         LinkedList<?> pantallas = (LinkedList<?>) campo(App.getInstancia(), "pantallas");
         Object audios = ((Pantalla) pantallas.getLast()).getControlador();
-        Object reproductor = campo(campo(audios, "reproductorController"), "reproductorController");
-        return (int) Math.round(((MediaPlayer) campo(reproductor, "mReproductor")).getCurrentTime().toSeconds());
+        return (Reproductor) campo(campo(audios, "reproductorController"), "reproductorController");
     }
 
     private String titulo(String consulta) {
@@ -94,6 +106,12 @@ class CatalogoTest extends PruebaUi {
         esperarQue("vuelve a todas", () -> lista.getItems().size() == 9);
         escribir("#txtBuscar", "faro");
         esperarQue("busca", () -> lista.getItems().size() == 1 && lista.getItems().get(0).getTitulo().equals("El último faro"));
+        robot.clickOn("#cmbCategorias");
+        pulsar("Idiomas");
+        esperarQue("filtra la búsqueda por Idiomas", () -> lista.getItems().isEmpty());
+        robot.interact(() -> robot.lookup("#txtBuscar").queryTextInputControl().setText("viaj"));
+        esperarQue("busca dentro de Idiomas", () -> lista.getItems().size() == 1
+            && lista.getItems().get(0).getTitulo().equals("Francés para viajar"));
     }
 
     @Test
@@ -134,6 +152,16 @@ class CatalogoTest extends PruebaUi {
         elegir("Disco 1");
         elegir("Capítulo 2");
         esperarQue("elige disco y pista", () -> pistas.subList(antes, pistas.size()).contains("Capítulo 2"));
+
+        // Sin cabecera MP3 legible, la duración es la del reproductor y no la de la pista anterior
+        esperarQue("acaba en el Capítulo 4", () -> pistas.subList(antes, pistas.size()).contains("Capítulo 4")
+            && ((MediaPlayer) campo(reproductor(), "mReproductor")).getMedia().getSource().endsWith("104"));
+        File wav = File.createTempFile("pista", ".wav");
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[8000 * 2 * 5]),
+            new AudioFormat(8000, 16, 1, true, false), 8000 * 5), AudioFileFormat.Type.WAVE, wav);
+        Reproductor reproductor = reproductor();
+        robot.interact(() -> reproductor.reproducir(wav, false, false, false));
+        esperarQue("toma la duración del reproductor", () -> "00:05".equals(titulo("#txtRestante")));
     }
 
     @Test
@@ -156,6 +184,8 @@ class CatalogoTest extends PruebaUi {
         esperarQue("dibuja la primera página", () -> robot.lookup("#imgPagina").queryAll().stream()
             .anyMatch(n -> n.isVisible() && ((ImageView) n).getImage() != null));
         assertEquals(primero.equals("Vocabulario") ? 2 : 3, paginas.getItems().size());
+        assertTrue(robot.from(paginas).lookup(".list-cell").queryAll().stream()
+            .filter(c -> ((ListCell<?>) c).getGraphic() != null).noneMatch(c -> ((ListCell<?>) c).isEmpty()), "celdas con página no vacías");
         String otro = primero.equals("Vocabulario") ? "Cuaderno de ejercicios" : "Vocabulario";
         List<String> titulos = new CopyOnWriteArrayList<>();
         robot.lookup("#txtTitulo").<Label>query().textProperty().addListener((o, a, n) -> titulos.add(n));

@@ -2,8 +2,8 @@ package com.cyrerel.audiolib.modelo.log;
 
 import com.cyrerel.audiolib.modelo.repositorios.IRepositorioLog;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import org.apache.logging.log4j.LogManager;
@@ -17,14 +17,14 @@ public class LogL4j implements IRepositorioLog {
 	private static final Logger LOG = LogManager.getLogger("Audiolib");
 	/**
 	 * The five-letter year pattern pads the year to five digits, for example 02024.
-	 * SimpleDateFormat is not thread-safe, and this static instance is shared by every call.
+	 * DateTimeFormatter is immutable, so every thread can share this static instance.
 	 */
-	private static final SimpleDateFormat FORMATO =
-			new SimpleDateFormat("yyyyy-MM-dd HH:mm:ss.SSS", Locale.ROOT);
+	private static final DateTimeFormatter FORMATO =
+			DateTimeFormatter.ofPattern("yyyyy-MM-dd HH:mm:ss.SSS", Locale.ROOT);
 
 	@Override
 	public void d(final String tag, final String mensaje) {
-		LOG.debug(FORMATO.format(new Date()) + "\tD/" + tag + ": " + mensaje);
+		LOG.debug(FORMATO.format(LocalDateTime.now()) + "\tD/" + tag + ": " + mensaje);
 	}
 
 	@Override
@@ -32,30 +32,30 @@ public class LogL4j implements IRepositorioLog {
 				  final String mensaje,
 				  final Throwable error) {
 		// Passes the error to Log4j so it prints the stack trace along with the message.
-		LOG.debug(FORMATO.format(new Date()) + "\tD/" + tag + ": " + mensaje, error);
+		LOG.debug(FORMATO.format(LocalDateTime.now()) + "\tD/" + tag + ": " + mensaje, error);
 	}
 
 	@Override
 	public void i(final String tag, final String mensaje) {
-		LOG.info(FORMATO.format(new Date()) + "\tI/" + tag + ": " + mensaje);
+		LOG.info(FORMATO.format(LocalDateTime.now()) + "\tI/" + tag + ": " + mensaje);
 	}
 
 	@Override
 	public void i(final String tag,
 				  final String mensaje,
 				  final Throwable error) {
-		LOG.info(FORMATO.format(new Date()) + "\tI/" + tag + ": " + mensaje, error);
+		LOG.info(FORMATO.format(LocalDateTime.now()) + "\tI/" + tag + ": " + mensaje, error);
 	}
 
 	@Override
 	public void e(final String tag, final String mensaje) {
-		LOG.error(FORMATO.format(new Date()) + "\tE/" + tag + ": " + mensaje);
+		LOG.error(FORMATO.format(LocalDateTime.now()) + "\tE/" + tag + ": " + mensaje);
 	}
 
 	@Override
 	public void e(final String tag,
 				  final String mensaje,
 				  final Throwable error) {
-		LOG.error(FORMATO.format(new Date()) + "\tE/" + tag + ": " + mensaje, error);
+		LOG.error(FORMATO.format(LocalDateTime.now()) + "\tE/" + tag + ": " + mensaje, error);
 	}
 }

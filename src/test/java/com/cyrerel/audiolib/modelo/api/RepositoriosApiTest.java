@@ -2,6 +2,7 @@ package com.cyrerel.audiolib.modelo.api;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -29,10 +30,14 @@ import com.cyrerel.audiolib.modelo.entidades.tienda.ParametrosPaginacionCategori
 import com.cyrerel.audiolib.modelo.entidades.tienda.SolicitudCompra;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import io.reactivex.rxjava3.observers.TestObserver;
+
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
@@ -176,6 +181,29 @@ class RepositoriosApiTest {
             assertTrue(estado.isPagada());
             assertEquals(1, manejador.getMisProductosAudibles(new ParametrosPaginacionCategoria(1, 20, null, null)).blockingGet().getElementos().size());
             assertEquals(1, manejador.getApiUsuario().getMisFacturas(null).blockingGet().getElementos().size());
+        }
+
+        @Test
+        void laMonitorizacionReintentaTrasUnErrorDeRed() throws Exception {
+            String nombre = Sustituto.nombreNuevo();
+            Sustituto.usuarioNuevo(nombre);
+            int puerto;
+            try (ServerSocket cerrado = new ServerSocket(0)) {
+                puerto = cerrado.getLocalPort();
+            }
+            String dominio = System.getProperty("audiolib.dominio");
+            System.setProperty("audiolib.dominio", "http://localhost:" + puerto + "/api/");
+            ManejadorSesion sinRed;
+            try {
+                sinRed = Sustituto.manejador();
+            } finally {
+                System.setProperty("audiolib.dominio", dominio);
+            }
+            sinRed.iniciarSesion(new CredencialesUsuario(nombre, "clave1234", true)).blockingAwait();
+            TestObserver<EstadoCompra> estado = sinRed.monitorizarCompra(1, 1, 1).test();
+            assertFalse(estado.await(2500, TimeUnit.MILLISECONDS), "sigue esperando");
+            estado.assertNoErrors();
+            estado.dispose();
         }
 
         @Test

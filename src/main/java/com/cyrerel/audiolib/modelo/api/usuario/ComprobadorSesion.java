@@ -30,8 +30,9 @@ public class ComprobadorSesion implements Interceptor {
                 // is swallowed so the session exception is always thrown.
                 repoPreferencias.borrarSesion().blockingAwait();
             } catch (RuntimeException ignored) { }
-            // The response is never returned for these codes, so callers see an IOException
-            // subtype instead of an error body.
+            respuesta.close();
+            // The response is closed and never returned for these codes, so callers see an
+            // IOException subtype instead of an error body.
             throw new ExcepcionSesionCerrada();
         } else {
             return respuesta;

@@ -100,8 +100,7 @@ public class CacheConArchivos implements ICacheArchivos {
     }
 
     @Override
-    public void invalidarCache() {
-        // Not synchronized, unlike the other operations that change the list.
+    public synchronized void invalidarCache() {
         elementos.clear();
         respaldo.liberar();
     }
