@@ -64,7 +64,7 @@ public class RepositorioAudioLibImpl extends BaseRepositorioAudioLib implements 
         // Synchronous call; this runs inside the Single's subscribe, so the blocking happens on
         // whatever scheduler the caller subscribes on.
         Response<RespuestaToken> tokenApp = apiCredenciales.getToken(
-                "client_credentials", apiId, apiSecreto
+                ConstantesOAuth2.GRANT_TYPE_CLIENT_CREDENTIALS, apiId, apiSecreto
         ).execute();
         // On a non-2xx answer the status message becomes an IOException, which reaches the
         // subscriber as onError.
@@ -94,7 +94,7 @@ public class RepositorioAudioLibImpl extends BaseRepositorioAudioLib implements 
             public void subscribe(SingleEmitter<IRepositorioApiAplicacion> emitter) throws Exception {
                 // Any IOException thrown by loginApp is routed by Single.create to onError instead
                 // of escaping.
-                emitter.onSuccess(RepositorioAudioLibImpl.this.loginApp(apiKey, apiSecret, dominio, dominioOAuth));
+                emitter.onSuccess(loginApp(apiKey, apiSecret, dominio, dominioOAuth));
             }
         });
     }

@@ -33,7 +33,7 @@ public class RepositorioVersionInstalable implements IRepositorioVersionAplicaci
             @Override
             public void subscribe(@NonNull SingleEmitter<VersionInstalable> emitter) throws Throwable {
                 // Blocking execute; subscribe this Single off the main thread.
-                Response<RespuestaVersionInstalable> respuesta = RepositorioVersionInstalable.this.api.getUltimaVersionDisponible().execute();
+                Response<RespuestaVersionInstalable> respuesta = api.getUltimaVersionDisponible().execute();
                 if (respuesta.isSuccessful()) {
                     RespuestaVersionInstalable rVersion = respuesta.body();
                     // A successful response can still carry a null body, for example 204 or an

@@ -1,6 +1,7 @@
 package com.cyrerel.audiolib.modelo.api.aplicacion;
 
 import com.cyrerel.audiolib.modelo.api.AutenticadorToken;
+import com.cyrerel.audiolib.modelo.api.ConstantesOAuth2;
 import com.cyrerel.audiolib.modelo.api.entidades.RespuestaToken;
 
 import retrofit2.Call;
@@ -21,7 +22,7 @@ public class AutenticadorTokenApp extends AutenticadorToken {
     @Override
     protected Call<RespuestaToken> llamadaObtenerNuevoToken() {
         return this.servicioCredenciales.getToken(
-                "client_credentials", this.idCliente, this.secretoCliente
+                ConstantesOAuth2.GRANT_TYPE_CLIENT_CREDENTIALS, this.idCliente, this.secretoCliente
         );
     }
 }

@@ -1,5 +1,6 @@
 package com.cyrerel.audiolib.modelo.api.aplicacion;
 
+import com.cyrerel.audiolib.modelo.api.ConstantesOAuth2;
 import com.cyrerel.audiolib.modelo.api.entidades.RespuestaToken;
 
 import retrofit2.Call;
@@ -16,8 +17,8 @@ public interface IApiCredencialesAplicacion {
     @POST("o/token/")
     @FormUrlEncoded
     Call<RespuestaToken> getToken(
-            @Field("grant_type") String tipoConcesion, @Field("client_id") String idCliente,
-            @Field("client_secret") String secretoCliente
+            @Field(ConstantesOAuth2.GRANT_TYPE) String tipoConcesion, @Field(ConstantesOAuth2.CLIENT_ID) String idCliente,
+            @Field(ConstantesOAuth2.CLIENT_SECRET) String secretoCliente
     );
 
     /**
@@ -26,8 +27,8 @@ public interface IApiCredencialesAplicacion {
     @POST("o/token/")
     @FormUrlEncoded
     Call<RespuestaToken> getTokenRefresco(
-            @Field("grant_type") String tipoConcesion, @Field("client_id") String idCliente,
-            @Field("client_secret") String secretoCliente, @Field("refresh_token") String tokenRefresco
+            @Field(ConstantesOAuth2.GRANT_TYPE) String tipoConcesion, @Field(ConstantesOAuth2.CLIENT_ID) String idCliente,
+            @Field(ConstantesOAuth2.CLIENT_SECRET) String secretoCliente, @Field(ConstantesOAuth2.REFRESH_TOKEN) String tokenRefresco
     );
 
 

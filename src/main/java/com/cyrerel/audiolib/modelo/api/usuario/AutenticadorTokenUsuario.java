@@ -1,6 +1,7 @@
 package com.cyrerel.audiolib.modelo.api.usuario;
 
 import com.cyrerel.audiolib.modelo.api.AutenticadorToken;
+import com.cyrerel.audiolib.modelo.api.ConstantesOAuth2;
 import com.cyrerel.audiolib.modelo.api.entidades.RespuestaToken;
 
 import retrofit2.Call;
@@ -25,7 +26,7 @@ public class AutenticadorTokenUsuario extends AutenticadorToken {
     protected Call<RespuestaToken> llamadaObtenerNuevoToken() {
         // Uses the four-field overload of getToken, which posts the refresh value instead of
         // username and password to the same o/token/ endpoint.
-        return servicioCredenciales.getToken("refresh_token", tokenAcceso.getRefresco(), idCliente, secretoCliente);
+        return servicioCredenciales.getToken(ConstantesOAuth2.GRANT_TYPE_REFRESH_TOKEN, tokenAcceso.getRefresco(), idCliente, secretoCliente);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.cyrerel.audiolib.modelo.api.usuario;
 
+import com.cyrerel.audiolib.modelo.api.ConstantesOAuth2;
 import com.cyrerel.audiolib.modelo.api.entidades.RespuestaToken;
 
 import retrofit2.Call;
@@ -17,11 +18,11 @@ public interface IApiCredencialesUsuario {
     @FormUrlEncoded
     @POST("o/token/")
     Call<RespuestaToken> getToken(
-            @Field("grant_type") String tipo,
-            @Field("username") String usuario,
-            @Field("password") String clave,
-            @Field("client_id") String idCliente,
-            @Field("client_secret") String secretoCliente
+            @Field(ConstantesOAuth2.GRANT_TYPE) String tipo,
+            @Field(ConstantesOAuth2.USERNAME) String usuario,
+            @Field(ConstantesOAuth2.PASSWORD) String clave,
+            @Field(ConstantesOAuth2.CLIENT_ID) String idCliente,
+            @Field(ConstantesOAuth2.CLIENT_SECRET) String secretoCliente
     );
 
     // Método para recuperar el token mediante el token de refresco
@@ -29,10 +30,10 @@ public interface IApiCredencialesUsuario {
     @FormUrlEncoded
     @POST("o/token/")
     Call<RespuestaToken> getToken(
-            @Field("grant_type") String tipo,
-            @Field("refresh_token") String token,
-            @Field("client_id") String idCliente,
-            @Field("client_secret") String secretoCliente
+            @Field(ConstantesOAuth2.GRANT_TYPE) String tipo,
+            @Field(ConstantesOAuth2.REFRESH_TOKEN) String token,
+            @Field(ConstantesOAuth2.CLIENT_ID) String idCliente,
+            @Field(ConstantesOAuth2.CLIENT_SECRET) String secretoCliente
     );
 
 }
