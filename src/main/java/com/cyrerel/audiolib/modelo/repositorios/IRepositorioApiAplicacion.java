@@ -20,10 +20,10 @@ public interface IRepositorioApiAplicacion {
 	 * session.
 	 */
 	Single<IRepositorioApiUsuario> loginUsuario(CredencialesUsuario credenciales,
-			String nombreInstalacion,
-			String codigoInstalacion,
-			String idioma,
-			String plataforma,
+			String apiKeyUsuario,
+			String apiSecretUsuario,
+			String dominioUsuario,
+			String dominioOAuthUsuario,
 			IRepositorioCaches cachesApp);
 
 	Single<String> activarInstalacion(String codigoInstalacion);

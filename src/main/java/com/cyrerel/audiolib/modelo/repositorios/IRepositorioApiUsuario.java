@@ -30,25 +30,24 @@ public interface IRepositorioApiUsuario {
 
 	Single<Producto> getFichaProducto(final int idProducto);
 
-	Single<InputStream> getImagen(final int idProducto);
+	Single<InputStream> getImagen(final int idImagen);
 
 	/**
-	 * Content is fetched per acquisition and needs a key, which getClaveAudio returns.
+	 * Content is fetched per audio and needs a key, which getClaveAudio returns.
 	 */
-	Single<InputStream> getContenidoAudio(final int idAdquisicion, final String clave);
+	Single<InputStream> getContenidoAudio(final int idAudio, final String clave);
 
 	/**
-	 * Completes without a value; for the acquisition-based audio content fetched by
-	 * getContenidoAudio.
+	 * Completes without a value; for the audio content fetched by getContenidoAudio.
 	 */
-	Completable invalidarContenidoAudio(int idAdquisicion);
+	Completable invalidarContenidoAudio(int idAudio);
 
 	/**
-	 * The key comes from getClaveDocumento for the same acquisition.
+	 * The key comes from getClaveDocumento for the same document.
 	 */
-	Single<InputStream> getContenidoDocumento(final int idAdquisicion, final String clave);
+	Single<InputStream> getContenidoDocumento(final int idDocumento, final String clave);
 
-	Completable invalidarContenidoDocumento(int idAdquisicion);
+	Completable invalidarContenidoDocumento(int idDocumento);
 
 	Single<List<Categoria>> getCategorias();
 
@@ -61,12 +60,12 @@ public interface IRepositorioApiUsuario {
 	Single<Compra> comprarProducto(final int idVariante, final boolean conPayPal);
 
 	/**
-	 * Renewal takes an acquisition id, whereas a first purchase takes a variant id.
+	 * Renewal takes a variant id, as a first purchase does.
 	 */
-	Single<Compra> renovarProducto(final int idAdquisicion, final boolean conPayPal);
+	Single<Compra> renovarProducto(final int idVariante, final boolean conPayPal);
 
 	/**
-	 * Returns a Compra for a discount code instead of a variant or acquisition.
+	 * Returns a Compra for a discount code instead of a variant.
 	 */
 	Single<Compra> aplicarDescuento(final String codigoDescuento);
 
@@ -76,13 +75,13 @@ public interface IRepositorioApiUsuario {
 
 	Single<DatosFiscales> setMisDatosFiscales(final DatosFiscales datosFiscales);
 
-	Single<Documento> getDocumento(final int idAdquisicion);
+	Single<Documento> getDocumento(final int idDocumento);
 
-	Single<String> getClaveDocumento(final int idAdquisicion);
+	Single<String> getClaveDocumento(final int idDocumento);
 
-	Single<Audio> getAudio(final int idAdquisicion);
+	Single<Audio> getAudio(final int idAudio);
 
-	Single<String> getClaveAudio(final int idAdquisicion);
+	Single<String> getClaveAudio(final int idAudio);
 
 	Single<ListaPaginada<Factura>> getMisFacturas(ParametrosPaginacion parametros);
 

@@ -7,8 +7,8 @@ import io.reactivex.rxjava3.core.Single;
  * API.
  */
 public interface IRepositorioServicioWeb {
-	Single<IRepositorioApiAplicacion> autorizarAplicacion(String urlServidor,
-			String clienteId,
-			String clienteSecreto,
-			String idioma);
+	Single<IRepositorioApiAplicacion> autorizarAplicacion(String apiKey,
+			String apiSecret,
+			String dominio,
+			String dominioOAuth);
 }
