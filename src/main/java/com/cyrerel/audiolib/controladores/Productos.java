@@ -120,15 +120,15 @@ public class Productos implements Initializable, ControladorArgumentado, Adaptad
             public ListCell<Producto> call(ListView<Producto> param) {
                 Log.d("Productos", "Solicitando el adaptador de productos");
                 System.out.println("Solicitando el adaptador de productos");
-                return Productos.this.adpProductos.crearRenderizador();
+                return adpProductos.crearRenderizador();
             }
         });
         this.lstProductos.setOnMouseClicked(new EventHandler<MouseEvent>() {
             @Override
             public void handle(MouseEvent event) {
-                Producto producto = Productos.this.lstProductos.getSelectionModel().getSelectedItem();
+                Producto producto = lstProductos.getSelectionModel().getSelectedItem();
                 if (producto != null)
-                    Productos.this.onProductoSeleccionado(producto);
+                    onProductoSeleccionado(producto);
                 else
                     Log.d("Productos", "Seleccionado producto null");
             }
@@ -165,8 +165,8 @@ public class Productos implements Initializable, ControladorArgumentado, Adaptad
                         .subscribeWith(new DisposableSingleObserver<ListaPaginada<Producto>>() {
                             @Override
                             public void onSuccess(@NonNull ListaPaginada<Producto> productoListaPaginada) {
-                                Productos.this.inicializarCategorias();
-                                Productos.this.setListaProductos(productoListaPaginada, parametros);
+                                inicializarCategorias();
+                                setListaProductos(productoListaPaginada, parametros);
                             }
 
                             @Override
@@ -195,16 +195,16 @@ public class Productos implements Initializable, ControladorArgumentado, Adaptad
         // initially does not trigger a product load.
         cmbCategorias.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<Categoria>() {
             @Override
-            public void changed(ObservableValue<? extends Categoria> observableValue, Categoria categoria, Categoria t1) {
-                if( t1 != null ) {
-                    categoriaSeleccionada(t1);
+            public void changed(ObservableValue<? extends Categoria> observableValue, Categoria anterior, Categoria seleccionada) {
+                if( seleccionada != null ) {
+                    categoriaSeleccionada(seleccionada);
                     // Rebuilding the combo items is deferred to a later UI pulse. Clearing the
                     // list inside its own selection-change callback would modify the items while
                     // the selection event is still being handled.
                     Platform.runLater(new Runnable() {
                         @Override
                         public void run() {
-                            Productos.this.mostrarSubcategorias(t1.getId());
+                            mostrarSubcategorias(seleccionada.getId());
                         }
                     });
                 }
@@ -264,14 +264,14 @@ public class Productos implements Initializable, ControladorArgumentado, Adaptad
                     .doFinally(new Action() {
                         @Override
                         public void run() throws Throwable {
-                            Productos.this.oProductos.dispose();
+                            oProductos.dispose();
                         }
                     })
                     .subscribeWith(new DisposableSingleObserver<ListaPaginada<Producto>>() {
                         @Override
                         public void onSuccess(@NonNull ListaPaginada<Producto> productoListaPaginada) {
                             dispose();
-                            Productos.this.agregarProductos(productoListaPaginada, parametros);
+                            agregarProductos(productoListaPaginada, parametros);
                         }
 
                         @Override
@@ -301,15 +301,15 @@ public class Productos implements Initializable, ControladorArgumentado, Adaptad
                         // The load is over before the page is shown: its cells may ask for the
                         // next page at once.
                         dispose();
-                        Productos.this.setListaProductos(productoListaPaginada, parametros);
+                        setListaProductos(productoListaPaginada, parametros);
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         // The earlier list does not match the new query, so it is not left shown.
                         Log.e("Productos", "No se ha podido cargar el listado", e);
-                        Productos.this.siguientePeticion = null;
-                        Productos.this.adpProductos.limpiar();
+                        siguientePeticion = null;
+                        adpProductos.limpiar();
                     }
                 });
     }
