@@ -107,11 +107,10 @@ public class Splash implements ControladorArgumentado {
         } else {
             throw new IllegalArgumentException("Prepare los argumentos con la llamada crearArgumentos");
         }
-        Argumentos argumentosActuales = this.argumentos;
         setProgreso(0);
         // The version check runs on the io scheduler, and its result is handled on the JavaFX
         // thread because the handlers show dialogs and change the scene.
-        mDisposables.add(argumentosActuales.getManejadorSesion()
+        mDisposables.add(this.argumentos.getManejadorSesion()
             .hayNuevaVersion()
             .subscribeOn(Schedulers.io())
             .observeOn(JavaFxScheduler.platform())
@@ -148,19 +147,18 @@ public class Splash implements ControladorArgumentado {
     }
 
     private void iniciarAplicacion() {
-        Argumentos argumentosActuales = argumentos;
         // The steps run strictly in order: clear cached categories, authorize the app, load the
         // saved session, then log in. Each step first moves the bar to its own fraction (1/5 to
         // 4/5) before it runs. A failure in the first two ends the chain in onError.
-        mDisposables.add(argumentosActuales.getManejadorSesion().getRepositorioCaches().borrarCategorias().compose(new CompletableTareaConProgreso(1, TOTAL_TAREAS))
-                .andThen(argumentosActuales.getManejadorSesion().autorizarApp().compose(new CompletableTareaConProgreso(2, TOTAL_TAREAS)))
-                .andThen(argumentosActuales.getManejadorSesion().cargarSesionAnterior().compose(new MaybeTareaConProgreso<>(3, TOTAL_TAREAS)))
+        mDisposables.add(argumentos.getManejadorSesion().getRepositorioCaches().borrarCategorias().compose(new CompletableTareaConProgreso(1, TOTAL_TAREAS))
+                .andThen(argumentos.getManejadorSesion().autorizarApp().compose(new CompletableTareaConProgreso(2, TOTAL_TAREAS)))
+                .andThen(argumentos.getManejadorSesion().cargarSesionAnterior().compose(new MaybeTareaConProgreso<>(3, TOTAL_TAREAS)))
                 .flatMap(new Function<CredencialesUsuario, MaybeSource<Boolean>>() {
                     @Override
                     public MaybeSource<Boolean> apply(CredencialesUsuario credencialesUsuario) throws Throwable {
                         // A failed login with saved credentials becomes false instead of an error,
                         // so the user is sent to the login view rather than shown a fatal dialog.
-                        return argumentosActuales.getManejadorSesion().iniciarSesion(credencialesUsuario)
+                        return argumentos.getManejadorSesion().iniciarSesion(credencialesUsuario)
                             .andThen(Maybe.just(true))
                             .onErrorReturnItem(false)
                             .compose(new MaybeTareaConProgreso<>(4, TOTAL_TAREAS));
@@ -171,10 +169,10 @@ public class Splash implements ControladorArgumentado {
                 .observeOn(JavaFxScheduler.platform())
                 .subscribeWith(new DisposableSingleObserver<Boolean>() {
                     @Override
-                    public void onSuccess(@NonNull Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onSuccess(@NonNull Boolean sesionIniciada) {
+                        if (sesionIniciada) {
                             try {
-                                App.setRoot(FabricaArgumentos.vistaMenu(argumentosActuales.getManejadorSesion(), null));
+                                App.setRoot(FabricaArgumentos.vistaMenu(argumentos.getManejadorSesion(), null));
                             } catch (IOException ioe) {
                                 Log.e("Splash", "Error al abrir el menú", ioe);
                             }
@@ -262,7 +260,7 @@ public class Splash implements ControladorArgumentado {
         public TareaConProgreso(int tarea, int total) {
             // Floating-point division, so 2 of 5 gives 0.4 rather than the 0 an integer division
             // would give.
-            progreso = (double) tarea / (double) total;
+            progreso = (double) tarea / total;
         }
     }
 
