@@ -152,8 +152,8 @@ public class FichaProducto implements ControladorArgumentado, AdaptadorVariantes
                     Observable.interval(0, 3, TimeUnit.SECONDS)
                     .flatMapSingle(new Function<Long, SingleSource<Integer>>() {
                         @Override
-                        public SingleSource<Integer> apply(Long aLong) throws Throwable {
-                            int indice = (int)(aLong % idImagenes.size());
+                        public SingleSource<Integer> apply(Long ciclo) throws Throwable {
+                            int indice = (int)(ciclo % idImagenes.size());
                             return Single.just(idImagenes.get(indice));
                         }
                     })
@@ -209,13 +209,13 @@ public class FichaProducto implements ControladorArgumentado, AdaptadorVariantes
         System.out.println("Lista de variantes: " + producto.getVariantes().size());
         // Only variants the user owns that have audio or documents are listed.
         mVariantes.clear();
-        LinkedList<Variante> variantesAudibles = new LinkedList<>();
+        LinkedList<Variante> variantesConContenido = new LinkedList<>();
         for (Variante variante: producto.getVariantes()) {
             if (variante.isSoyPropietario() && (variante.isTieneAudios() || variante.isTieneDocumentos())) {
-                variantesAudibles.add(variante);
+                variantesConContenido.add(variante);
             }
         }
-        mVariantes.addAll(variantesAudibles);
+        mVariantes.addAll(variantesConContenido);
     }
 
     /**

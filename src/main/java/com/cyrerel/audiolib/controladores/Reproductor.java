@@ -246,13 +246,13 @@ public class Reproductor implements Initializable {
     }
 
     private void setProgreso(int recorrido) {
-        Integer mSegundos = mSegundosTotales;
+        Integer segundos = mSegundosTotales;
         txtTranscurrido.setText(formatearSegundos(recorrido));
-        if(mSegundos != null) {
+        if(segundos != null) {
             // Progress as a percentage for the slider: at 45 s of 180 s the slider is set to 25,
             // and the remaining time reads 02:15.
-            double progreso = recorrido/(double)mSegundos;
-            txtRestante.setText(formatearSegundos(mSegundos-recorrido));
+            double progreso = recorrido/(double)segundos;
+            txtRestante.setText(formatearSegundos(segundos-recorrido));
             sldProgreso.setValue(progreso*100);
         }
     }

@@ -67,8 +67,8 @@ public class SoloAudio implements ControladorVista, Reproductor.Listener {
                 // Cargar los audios usando el api
                 .flatMapSingle(new Function<Integer, SingleSource<Audio>>() {
                     @Override
-                    public SingleSource<Audio> apply(Integer integer) throws Throwable {
-                        return mManejadorSesion.getApiUsuario().getAudio(integer);
+                    public SingleSource<Audio> apply(Integer idAudio) throws Throwable {
+                        return mManejadorSesion.getApiUsuario().getAudio(idAudio);
                     }
                 })
                 // Agrupar los audios en una lista

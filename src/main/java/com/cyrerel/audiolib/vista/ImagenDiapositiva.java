@@ -34,9 +34,9 @@ public class ImagenDiapositiva extends ImageView {
 
     public void actualizar(int indiceActual, double ancho, double alto) {
         // Signed distance from the current image; negative means it lies before it.
-        int ef = this.indice - indiceActual;
+        int distancia = this.indice - indiceActual;
         final double medio = ancho / 2 - 100;
-        final boolean anterior = ef < 0;
+        final boolean anterior = distancia < 0;
         double z = 0;
         double x = 0;
         double theta = 0;
@@ -45,13 +45,13 @@ public class ImagenDiapositiva extends ImageView {
         // Centres the image vertically in the given height.
         setTranslateY(alto / 2 - getImage().getHeight() / 2);
         
-        if (ef == 0) {
+        if (distancia == 0) {
             z = -300;
             x = medio;
         } else {
-            // With ancho 800, medio is 300; ef=-1 gives x = 300-82-147 = 71, and ef=2 gives
-            // 300+164+147 = 611.
-            x = medio + ef * 82 + (anterior ? -147 : 147); 
+            // With ancho 800, medio is 300; distancia=-1 gives x = 300-82-147 = 71, and
+            // distancia=2 gives 300+164+147 = 611.
+            x = medio + distancia * 82 + (anterior ? -147 : 147); 
             z = -78.588;
             // Earlier images pivot on x=200 and turn +46 degrees, later ones on x=0 and turn -46
             // degrees.
