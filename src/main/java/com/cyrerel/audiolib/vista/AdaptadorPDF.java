@@ -178,17 +178,14 @@ public class AdaptadorPDF {
         }
         
         public void setImagen(Image imagen) {
-            final ImageView imageView = imgPagina;
-            final ProgressIndicator progress = pgrPagina;
-            
             // Called from the loader thread, so the scene graph is only touched on the FX thread.
             Platform.runLater(new Runnable() {
                 @Override
                 public void run() {
-                    if (imageView != null) {
-                        imageView.setImage(imagen);
-                        imageView.setVisible(true);
-                        progress.setVisible(false);
+                    if (imgPagina != null) {
+                        imgPagina.setImage(imagen);
+                        imgPagina.setVisible(true);
+                        pgrPagina.setVisible(false);
                     }
                 }
             });

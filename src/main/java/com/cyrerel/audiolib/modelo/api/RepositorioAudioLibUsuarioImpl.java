@@ -269,7 +269,7 @@ public class RepositorioAudioLibUsuarioImpl implements IRepositorioApiUsuario{
      * subscribing twice to the same Single after a miss fails.
      */
     private Single<InputStream> getContenidoCacheado(final int idElemento, final ICacheArchivos cache, final Call<ResponseBody> llamada) {
-        return Single.create((new SingleOnSubscribe<InputStream>() {
+        return Single.create(new SingleOnSubscribe<InputStream>() {
             @Override
             public void subscribe(SingleEmitter<InputStream> emitter) throws Exception {
                 InputStream salida = cache.getElemento(idElemento);
@@ -288,7 +288,7 @@ public class RepositorioAudioLibUsuarioImpl implements IRepositorioApiUsuario{
                 }
                 emitter.onSuccess(salida);
             }
-        }));
+        });
     }
 
     /**

@@ -164,4 +164,4 @@ String TEXTO =
 
 
 
-}//TTERMINOS
+}
