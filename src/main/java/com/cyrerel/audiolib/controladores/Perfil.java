@@ -218,7 +218,7 @@ public class Perfil implements ControladorArgumentado, OverlayCargando.Listener 
     private boolean mostrarErrorGuardado(ExcepcionDatosFiscales excepcion) {
         // Short-circuit OR: only the first non-null field error is reported, in this order. This
         // order differs from the form's validation order.
-        return comprobarError(excepcion.getErroNif(), "DNI/NIF") ||
+        return comprobarError(excepcion.getErrorNif(), "DNI/NIF") ||
                 comprobarError(excepcion.getErrorCiudad(), "Ciudad") ||
                 comprobarError(excepcion.getErrorCodigoPostal(), "Código Postal") ||
                 comprobarError(excepcion.getErrorDireccion(), "Dirección") ||

@@ -29,11 +29,11 @@ public class RepositorioAudioLibImpl extends BaseRepositorioAudioLib implements 
 
 
     private final IRepositorioTextos rTextos;
-    private final IRepositorioPreferencias rPrefencias;
+    private final IRepositorioPreferencias rPreferencias;
 
-    public RepositorioAudioLibImpl(IRepositorioTextos rTextos, IRepositorioPreferencias rPrefencias) {
+    public RepositorioAudioLibImpl(IRepositorioTextos rTextos, IRepositorioPreferencias rPreferencias) {
         this.rTextos = rTextos;
-        this.rPrefencias = rPrefencias;
+        this.rPreferencias = rPreferencias;
     }
 
     private IApiCredencialesAplicacion getApiCredenciales (
@@ -78,7 +78,7 @@ public class RepositorioAudioLibImpl extends BaseRepositorioAudioLib implements 
             OkHttpClient cliente = getOkHttpClientAutenticado(autenticador).build();
             return new RepositorioAudioLibAppImpl(
                     getApiAplicacion(fabricaJackson, cliente, dominio),
-                    this.rTextos, this.rPrefencias
+                    this.rTextos, this.rPreferencias
             );
         } else {
             throw new IOException(tokenApp.message());

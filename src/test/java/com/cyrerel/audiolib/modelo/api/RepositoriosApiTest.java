@@ -245,7 +245,7 @@ class RepositoriosApiTest {
             datos.setNombre("Ana");
             ExcepcionDatosFiscales errores = assertInstanceOf(ExcepcionDatosFiscales.class,
                 error(() -> manejador.getApiUsuario().setMisDatosFiscales(datos).blockingGet()));
-            assertNull(errores.getErroNif());
+            assertNull(errores.getErrorNif());
             assertEquals("Este campo no puede estar vacío.", errores.getErrorCiudad());
             datos.setDireccion("Calle 1");
             datos.setTelefono("600000000");

@@ -3,7 +3,7 @@ package com.cyrerel.audiolib.modelo.entidades.excepciones;
 @SuppressWarnings("serial")
 public class ExcepcionDatosFiscales extends Exception {
 
-    private final String erroNif;
+    private final String errorNif;
     private final String errorNombre;
     private final String errorDireccion;
     private final String errorTelefono;
@@ -11,8 +11,8 @@ public class ExcepcionDatosFiscales extends Exception {
     private final String errorCiudad;
     private final String errorPais;
 
-    public ExcepcionDatosFiscales(String erroNif, String errorNombre, String errorDireccion, String errorTelefono, String errorCodigoPostal, String errorCiudad, String errorPais) {
-        this.erroNif = erroNif;
+    public ExcepcionDatosFiscales(String errorNif, String errorNombre, String errorDireccion, String errorTelefono, String errorCodigoPostal, String errorCiudad, String errorPais) {
+        this.errorNif = errorNif;
         this.errorNombre = errorNombre;
         this.errorDireccion = errorDireccion;
         this.errorTelefono = errorTelefono;
@@ -21,8 +21,8 @@ public class ExcepcionDatosFiscales extends Exception {
         this.errorPais = errorPais;
     }
 
-    public String getErroNif() {
-        return erroNif;
+    public String getErrorNif() {
+        return errorNif;
     }
 
     public String getErrorNombre() {
@@ -50,7 +50,7 @@ public class ExcepcionDatosFiscales extends Exception {
     }
 
     public boolean hasError() {
-        return !todosNull(erroNif, errorNombre, errorDireccion, errorTelefono, errorCodigoPostal, errorCiudad, errorPais);
+        return !todosNull(errorNif, errorNombre, errorDireccion, errorTelefono, errorCodigoPostal, errorCiudad, errorPais);
     }
 
     private static boolean todosNull(String... valores) {
